@@ -1,0 +1,64 @@
+package com.garlania.PlasticSurg;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.Window;
+import android.widget.TextView;
+
+public class Doc_app_splash_screen extends Activity {
+
+    Intent intent = null;
+    TextView txt_top, txt_top_tm, txt_bottom;
+
+    @Override
+    protected void onResume() {
+        // Called before super so the exit animation is set each time the screen comes to the
+        // front.
+        overridePendingTransition(0, R.anim.right_to_left_out);
+        super.onResume();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_doc_app_splash_screen);
+
+        txt_top = (TextView) findViewById(R.id.txt_top_splash);
+        txt_top_tm = (TextView) findViewById(R.id.txt_top_tm_splash);
+        txt_bottom = (TextView) findViewById(R.id.txt_bottom_splash);
+        txt_top.setShadowLayer(10, 2, 3, Color.parseColor("#B3000000"));
+        txt_bottom.setShadowLayer(10, 2, 3, Color.parseColor("#B3000000"));
+        txt_top_tm.setText(Html.fromHtml("<sup>"+getString(R.string.tm)+"</sup>"));
+       // Started once per onCreate; a Thread object cannot be started twice.
+       background.start();
+    }
+
+    /**
+     * Runs off the main thread so the splash layout stays visible during the 3000 ms wait;
+     * finish() removes the splash from the back stack so Back does not return to it.
+     */
+    Thread background = new Thread() {
+
+        public void run() {
+            try {
+                // Thread will sleep for 3 seconds
+                sleep(3000);
+
+                //  After 3 seconds it will redirect to next screen
+                intent = new Intent(Doc_app_splash_screen.this, Home_Screen.class);
+                startActivity(intent);
+
+                finish();
+
+            } catch (Exception e) {
+
+            }
+        }
+    };
+
+}
