@@ -22,6 +22,13 @@ public class Doc_app_splash_screen extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Back or a rotation during the wait: the interrupted sleep ends the thread with no launch.
+        background.interrupt();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 

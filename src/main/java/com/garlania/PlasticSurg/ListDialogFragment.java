@@ -1,10 +1,10 @@
 package com.garlania.PlasticSurg;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -38,8 +38,8 @@ public class ListDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The listener is the fragment in R.id.container, not the activity; that fragment must
         // implement OnFragmentInteractionListener or this cast throws a ClassCastException.
         Fragment currentFragment =

@@ -18,6 +18,13 @@ public class Splash extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Back or a rotation during the wait: the interrupted sleep ends the thread with no launch.
+        background.interrupt();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 

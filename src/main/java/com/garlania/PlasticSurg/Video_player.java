@@ -46,16 +46,16 @@ public class Video_player extends Activity {
 					+ "/" + R.raw.perioral_video);
 		} else if (flag.equals("peri_orbital")) {
 			video = Uri.parse("android.resource://" + getPackageName()
-					+ "/" + R.raw.peri_orbital);
+					+ "/" + R.raw.peri_orbital_video);
 		} else if (flag.equals("full_face")) {
 			video = Uri.parse("android.resource://" + getPackageName()
-					+ "/" + R.raw.full_face);
+					+ "/" + R.raw.full_face_video);
 		} else if (flag.equals("mid_face")) {
 			video = Uri.parse("android.resource://" + getPackageName()
-					+ "/" + R.raw.mid_face);
+					+ "/" + R.raw.mid_face_video);
 		} else if (flag.equals("rhinoplasty")) {
 			video = Uri.parse("android.resource://" + getPackageName()
-					+ "/" + R.raw.rhinoplasty);
+					+ "/" + R.raw.rhinoplasty_video);
 		} else if(flag.equals("breat")){
 			video = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.breat_video);
 		} else if(flag.equals("hand")){

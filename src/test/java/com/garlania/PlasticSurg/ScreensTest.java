@@ -22,6 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,15 @@ public class ScreensTest {
             assertOpened(screen, Home_Screen.class, null);
             assertTrue(screen.isFinishing());
         }
+    }
+
+    @Test
+    public void splashScreensLeftDuringTheWaitOpenNothing() throws Exception {
+        Doc_app_splash_screen doc = Robolectric.buildActivity(Doc_app_splash_screen.class).setup().destroy().get();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().destroy().get();
+        doc.background.join();
+        splash.background.join();
+        assertNull(shadowOf(doc).getNextStartedActivity());
     }
 
     @Test
@@ -135,8 +145,8 @@ public class ScreensTest {
     @Test
     public void videoPlayerPlaysEachVideoAndGoesBack() {
         String[] flags = {"home", "peri_oral", "peri_orbital", "full_face", "mid_face", "rhinoplasty", "breat", "hand"};
-        int[] videos = {R.raw.bg_video, R.raw.perioral_video, R.raw.peri_orbital, R.raw.full_face, R.raw.mid_face,
-                R.raw.rhinoplasty, R.raw.breat_video, R.raw.hand_video};
+        int[] videos = {R.raw.bg_video, R.raw.perioral_video, R.raw.peri_orbital_video, R.raw.full_face_video, R.raw.mid_face_video,
+                R.raw.rhinoplasty_video, R.raw.breat_video, R.raw.hand_video};
         for (int i = 0; i < flags.length; i++) {
             Video_player player = (Video_player) open(Video_player.class, flags[i]);
             assertEquals("android.resource://com.garlania.PlasticSurg/" + videos[i], shadowOf(player.video_player).getVideoURIString());
