@@ -88,8 +88,8 @@ public class Camera2VideoFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_camera2_video, container, false);
-        textureView = (TextureView) view.findViewById(R.id.texture);
-        btnRecord = (Button) view.findViewById(R.id.btn_record);
+        textureView = view.findViewById(R.id.texture);
+        btnRecord = view.findViewById(R.id.btn_record);
         btnRecord.setOnClickListener(this);
         flag = getArguments().getString("flag");
         return view;

@@ -35,9 +35,9 @@ public class Doc_app_splash_screen extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_doc_app_splash_screen);
 
-        txt_top = (TextView) findViewById(R.id.txt_top_splash);
-        txt_top_tm = (TextView) findViewById(R.id.txt_top_tm_splash);
-        txt_bottom = (TextView) findViewById(R.id.txt_bottom_splash);
+        txt_top = findViewById(R.id.txt_top_splash);
+        txt_top_tm = findViewById(R.id.txt_top_tm_splash);
+        txt_bottom = findViewById(R.id.txt_bottom_splash);
         txt_top.setShadowLayer(10, 2, 3, Color.parseColor("#B3000000"));
         txt_bottom.setShadowLayer(10, 2, 3, Color.parseColor("#B3000000"));
         txt_top_tm.setText(Html.fromHtml("<sup>"+getString(R.string.tm)+"</sup>"));

@@ -30,19 +30,19 @@ public class Home_Screen extends Activity implements View.OnClickListener {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_home__screen);
-        txt_top = (TextView) findViewById(R.id.txt_top_home);
-        txt_top_tm = (TextView) findViewById(R.id.txt_top_tm_home);
-        txt_data = (TextView) findViewById(R.id.txt_data_home);
-        txt_free_video = (TextView) findViewById(R.id.txt_free_video);
-        ll_peri_oral = (LinearLayout) findViewById(R.id.ll_peri_oral);
-        ll_peri_orbital = (LinearLayout) findViewById(R.id.ll_peri_orbital);
-        ll_full_face = (LinearLayout) findViewById(R.id.ll_full_face);
-        ll_mid_face = (LinearLayout) findViewById(R.id.ll_mid_face);
-        ll_rhinoplast = (LinearLayout) findViewById(R.id.ll_rhinoplasty);
-        ll_breast = (LinearLayout) findViewById(R.id.ll_breast_surgery);
-        ll_hand = (LinearLayout) findViewById(R.id.ll_hand);
-        img_btn_video = (ImageButton) findViewById(R.id.image_btn_video);
-        txtLink = (TextView) findViewById(R.id.txt_data_Link);
+        txt_top = findViewById(R.id.txt_top_home);
+        txt_top_tm = findViewById(R.id.txt_top_tm_home);
+        txt_data = findViewById(R.id.txt_data_home);
+        txt_free_video = findViewById(R.id.txt_free_video);
+        ll_peri_oral = findViewById(R.id.ll_peri_oral);
+        ll_peri_orbital = findViewById(R.id.ll_peri_orbital);
+        ll_full_face = findViewById(R.id.ll_full_face);
+        ll_mid_face = findViewById(R.id.ll_mid_face);
+        ll_rhinoplast = findViewById(R.id.ll_rhinoplasty);
+        ll_breast = findViewById(R.id.ll_breast_surgery);
+        ll_hand = findViewById(R.id.ll_hand);
+        img_btn_video = findViewById(R.id.image_btn_video);
+        txtLink = findViewById(R.id.txt_data_Link);
 
         txt_top.setShadowLayer(10, 2, 3, Color.parseColor("#B3000000"));
         txt_free_video.setShadowLayer(10, 3, 5, Color.parseColor("#B3000000"));

@@ -37,9 +37,9 @@ public class Instruction_screen extends Activity {
         // NullPointerException here.
         flag = intent.getStringExtra("flag");
 
-        txt_surgery_name = (TextView) findViewById(R.id.txt_surgery_name_instruction);
-        txt_instruction_data = (TextView) findViewById(R.id.txt_instruction_data);
-        img_btn_back = (ImageButton) findViewById(R.id.image_btn_back_instruction);
+        txt_surgery_name = findViewById(R.id.txt_surgery_name_instruction);
+        txt_instruction_data = findViewById(R.id.txt_instruction_data);
+        img_btn_back = findViewById(R.id.image_btn_back_instruction);
         img_btn_back.bringToFront();
 
         // readTxt uses flag, so flag must be assigned before this call.

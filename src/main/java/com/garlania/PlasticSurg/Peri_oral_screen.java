@@ -45,19 +45,19 @@ public class Peri_oral_screen extends Activity implements View.OnClickListener{
         // equals.
         flag = intent.getStringExtra("flag");
 
-        txt_surgery_name = (TextView) findViewById(R.id.txt_surgery_name);
-        txt_surgery_data = (TextView) findViewById(R.id.txt_surgery_data);
-        img_view_video = (ImageView) findViewById(R.id.img_view_video_play);
-        txt_click_here = (TextView) findViewById(R.id.txt_click_here);
-        rl_video = (RelativeLayout) findViewById(R.id.rl_video);
-        btn_shoot_now = (Button) findViewById(R.id.btn_shoot_now);
-        img_btn_back = (ImageButton) findViewById(R.id.image_btn_back_surgery);
-        freeLL=(LinearLayout)findViewById(R.id.LL_free);
+        txt_surgery_name = findViewById(R.id.txt_surgery_name);
+        txt_surgery_data = findViewById(R.id.txt_surgery_data);
+        img_view_video = findViewById(R.id.img_view_video_play);
+        txt_click_here = findViewById(R.id.txt_click_here);
+        rl_video = findViewById(R.id.rl_video);
+        btn_shoot_now = findViewById(R.id.btn_shoot_now);
+        img_btn_back = findViewById(R.id.image_btn_back_surgery);
+        freeLL=findViewById(R.id.LL_free);
         img_btn_back.bringToFront();
-        textViewReadInstruct=(TextView)findViewById(R.id.textView3);
+        textViewReadInstruct=findViewById(R.id.textView3);
 
         txt_surgery_data.setText(Html.fromHtml(readTxt()));
-        txtLink = (TextView) findViewById(R.id.txt_data_Link);
+        txtLink = findViewById(R.id.txt_data_Link);
         // Hidden by default; only branches that set it VISIBLE show it, so mid_face, rhinoplasty
         // and hand keep it hidden.
         txtLink.setVisibility(View.GONE);

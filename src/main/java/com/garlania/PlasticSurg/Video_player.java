@@ -29,9 +29,9 @@ public class Video_player extends Activity {
 		// The flag extra is required: without it flag is null and the comparisons below throw.
 		flag=intent.getStringExtra("flag");
 
-		video_player = (VideoView) findViewById(R.id.video_view_player);
+		video_player = findViewById(R.id.video_view_player);
 
-		img_btn_back = (ImageButton) findViewById(R.id.image_btn_back_player);
+		img_btn_back = findViewById(R.id.image_btn_back_player);
 		img_btn_back.bringToFront();
 
 		Uri video = null;
