@@ -141,7 +141,6 @@ public class Home_Screen extends Activity implements View.OnClickListener {
      * Bound from the layout, so it must stay public with a single View parameter.
      */
     public void openLink(View view) {
-        final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
         // Opens the store app first; if no activity handles the market scheme, it falls back to
         // the web address for the same id.
         try {

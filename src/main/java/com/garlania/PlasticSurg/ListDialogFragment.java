@@ -33,8 +33,7 @@ public class ListDialogFragment extends DialogFragment {
      */
 
     public static ListDialogFragment newInstance() {
-        ListDialogFragment fragment = new ListDialogFragment();
-        return fragment;
+        return new ListDialogFragment();
     }
 
     @Override

@@ -180,8 +180,6 @@ public class Peri_oral_screen extends Activity implements View.OnClickListener{
      * Bound from the layout, so it must stay public with a single View parameter.
      */
     public void openLink(View view) {
-
-        final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.garlania.PlasticSurgery")));
         } catch (ActivityNotFoundException anfe) {
