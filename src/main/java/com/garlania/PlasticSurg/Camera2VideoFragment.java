@@ -146,7 +146,7 @@ public class Camera2VideoFragment extends Fragment
 
     void openCamera() {
         Activity activity = getActivity();
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 || activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {
             requestPermissions(PERMISSIONS, REQUEST_PERMISSIONS);

@@ -164,7 +164,7 @@ public class Peri_oral_screen extends Activity implements View.OnClickListener{
 
         // API 21 is the level where the camera2 API exists, which is what CameraActivity uses;
         // older devices go to TakeVideo.
-        if (Build.VERSION.SDK_INT >=21 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent = new Intent(this, CameraActivity.class);
             intent.putExtra("flag",flag);
             startActivity(intent);

@@ -122,7 +122,7 @@ public class ScreensTest {
         assertOpened(screen, Instruction_screen.class, "mid_face");
         screen.btn_shoot_now.performClick();
         assertOpened(screen, CameraActivity.class, "mid_face");
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
         screen.btn_shoot_now.performClick();
         assertOpened(screen, TakeVideo.class, "mid_face");
         screen.img_btn_back.performClick();
